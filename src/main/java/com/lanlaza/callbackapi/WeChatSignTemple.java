@@ -1,0 +1,75 @@
+package com.lanlaza.callbackapi;
+
+import android.os.IBinder;
+
+import com.qihoo360.replugin.RePlugin;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+import com.prinolix.open.IAppHostToPlugin;
+import com.prinolix.radar.utils.LogUtil;
+
+public class WeChatSignTemple extends WXCallbackActivity {
+
+    @Override
+    public void onResp(BaseResp resp) {
+        LogUtil.e("onResp:" + resp.getType() + "----" + resp.openId);
+        // Each cast below depends on the type check around it: type 1 to SendAuth.Resp, 19 to
+        // WXLaunchMiniProgram.Resp, 2 to SendMessageToWX.Resp.
+        if (resp.getType() == 1) {//微信授权登录的回调
+            switch (resp.errCode) {
+                case 0:
+                    //同意授权
+                    SendAuth.Resp sendAuth = (SendAuth.Resp) resp;
+                    LogUtil.e("微信授权登录成功sendAuth:" + sendAuth.code);
+                    try {
+                        // If the "index" plugin has no class loader, the activity closes without
+                        // forwarding the code.
+                        ClassLoader loader = RePlugin.fetchClassLoader("index");
+                        if (loader == null) {
+                            finish();
+                            return;
+                        }
+                        IBinder iBinder = RePlugin.fetchBinder("index", "index_binder");
+                        IAppHostToPlugin proxy = IAppHostToPlugin.Stub.asInterface(iBinder);
+
+                        // The code and state cross the plugin binder. Any failure is caught below,
+                        // and the activity closes either way.
+                        proxy.weixinAuthLogin(sendAuth.code,sendAuth.state);
+
+                        finish();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        finish();
+                        LogUtil.e("反射进行init初始化发送catch："  + e.toString());
+                    }
+
+                    break;
+                // A cancel or any other error code only closes the activity, and the plugin is
+                // never told.
+                case -2:
+                    //用户取消回调
+                    LogUtil.e("微信授权登录取消");
+                    finish();
+                    break;
+                default:
+                    LogUtil.e("微信授权登录失败");
+                    //授权失败的回调
+                    finish();
+                    break;
+            }
+        } else if (resp.getType() == 19) {//微信打开小程序的回调
+            WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) resp;
+            //对应JsApi navigateBackApplication中的extraData字段数据
+            String extraData = launchMiniProResp.extMsg;
+            finish();
+        } else if (resp.getType() == 2) {//微信分享的回调
+            SendMessageToWX.Resp resp2 = (SendMessageToWX.Resp) resp;
+            String result = resp.openId;
+            finish();
+        }
+    }
+
+}
