@@ -1,0 +1,10 @@
+// Stand-in for the Douyin open SDK (sign-in and share, not served): the app's client key.
+package com.bytedance.sdk.open.douyin;
+
+public class DouYinOpenConfig {
+    public final String clientKey;
+
+    public DouYinOpenConfig(String clientKey) {
+        this.clientKey = clientKey;
+    }
+}
