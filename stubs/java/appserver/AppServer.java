@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -36,17 +37,23 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class AppServer {
     /**
-     * One request as the server read it: its path, method and decrypted parameters.
+     * One request as the server read it; params are the decrypted parameters of a config call,
+     * null when they did not decrypt.
      */
     public static class Received {
         public final String path;
         public final String method;
-        public final JsonObject params;
+        public final String query;
+        public final Headers headers;
+        public final String body;
+        public JsonObject params;
 
-        Received(String path, String method, JsonObject params) {
-            this.path = path;
-            this.method = method;
-            this.params = params;
+        Received(HttpExchange exchange) throws IOException {
+            path = exchange.getRequestURI().getPath();
+            method = exchange.getRequestMethod();
+            query = exchange.getRequestURI().getRawQuery();
+            headers = exchange.getRequestHeaders();
+            body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         }
     }
 
@@ -90,13 +97,15 @@ public class AppServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().getPath();
+            Received request = new Received(exchange);
+            received.add(request);
+            String path = request.path;
             if (path.equals("/group/app/api/get_configs2")) {
-                answerConfigs(exchange);
+                answerConfigs(exchange, request);
             } else if (path.equals("/group/app/api/app_config")) {
-                answerAppInfo(exchange);
+                answerAppInfo(exchange, request);
             } else if (path.equals("/group/app/api/get_version")) {
-                answerVersion(exchange);
+                answerVersion(exchange, request);
             } else if (path.equals("/base_url.txt")) {
                 send(exchange, 200, baseUrl().getBytes(StandardCharsets.UTF_8), "text/plain");
             } else if (path.startsWith("/files/")) {
@@ -111,8 +120,8 @@ public class AppServer {
         }
     }
 
-    private void answerConfigs(HttpExchange exchange) throws IOException {
-        JsonObject params = decryptRequest(exchange);
+    private void answerConfigs(HttpExchange exchange, Received request) throws IOException {
+        JsonObject params = decrypt(request);
         if (params == null) {
             sendEnvelopeError(exchange, 400, "参数解密失败");
             return;
@@ -130,16 +139,16 @@ public class AppServer {
         sendEncrypted(exchange, list);
     }
 
-    private void answerAppInfo(HttpExchange exchange) throws IOException {
-        if (decryptRequest(exchange) == null) {
+    private void answerAppInfo(HttpExchange exchange, Received request) throws IOException {
+        if (decrypt(request) == null) {
             sendEnvelopeError(exchange, 400, "参数解密失败");
             return;
         }
         sendEncrypted(exchange, data.get("appInfo"));
     }
 
-    private void answerVersion(HttpExchange exchange) throws IOException {
-        JsonObject params = decryptRequest(exchange);
+    private void answerVersion(HttpExchange exchange, Received request) throws IOException {
+        JsonObject params = decrypt(request);
         JsonObject answer = new JsonObject();
         String type = params == null || !params.has("type") ? "" : params.get("type").getAsString();
         JsonObject version = data.getAsJsonObject("versions").getAsJsonObject(type);
@@ -180,23 +189,17 @@ public class AppServer {
      * The request's parameters (query for GET, form for POST), decrypted; null when they do not
      * decrypt.
      */
-    private JsonObject decryptRequest(HttpExchange exchange) throws IOException {
-        String method = exchange.getRequestMethod();
-        String raw = method.equals("POST")
-                ? new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)
-                : exchange.getRequestURI().getRawQuery();
-        Map<String, String> form = parseForm(raw);
+    private JsonObject decrypt(Received request) throws IOException {
+        Map<String, String> form = parseForm(request.method.equals("POST") ? request.body : request.query);
         try {
             byte[] iv = Base64.getDecoder().decode(form.get("hash"));
             byte[] plain = aes(Cipher.DECRYPT_MODE, iv, Base64.getDecoder().decode(form.get("data")));
             String json = new String(Base64.getDecoder().decode(plain), StandardCharsets.UTF_8);
-            JsonObject params = JsonParser.parseString(json).getAsJsonObject();
-            received.add(new Received(exchange.getRequestURI().getPath(), method, params));
-            return params;
+            request.params = JsonParser.parseString(json).getAsJsonObject();
         } catch (Exception e) {
-            received.add(new Received(exchange.getRequestURI().getPath(), method, null));
-            return null;
+            request.params = null;
         }
+        return request.params;
     }
 
     private void sendEncrypted(HttpExchange exchange, JsonElement payload) throws IOException {

@@ -37,10 +37,11 @@ public final class Host {
     }
 
     /**
-     * The server stand-in (one per JVM, fresh data) with the saved base URL pointing at it.
+     * A fresh server stand-in (the previous one stopped) with the saved base URL pointing at it.
      */
     public static AppServer server() throws Exception {
-        if (server == null) server = AppServer.start();
+        if (server != null) server.stop();
+        server = AppServer.start();
         ContantsSpHelper.saveBaseUrl(server.baseUrl());
         return server;
     }
