@@ -10,7 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.lib.xgromore.TTAdManagerHolder;
+import com.prinolix.radar.base.mvp.ActivityStackManager;
+import com.prinolix.radar.open.PlguinToHostAidl;
 import com.prinolix.radar.utils.ContantsSpHelper;
 
 import org.robolectric.Robolectric;
@@ -37,9 +41,13 @@ public final class Host {
     }
 
     /**
-     * A fresh server stand-in (the previous one stopped) with the saved base URL pointing at it.
+     * A fresh process (no activities or once-per-process flags left by an earlier test in this
+     * JVM) and a fresh server stand-in (the previous one stopped) behind the saved base URL.
      */
     public static AppServer server() throws Exception {
+        ActivityStackManager.getInstance().getActivityList().clear();
+        PlguinToHostAidl.privateInitFlag = false;
+        TTAdManagerHolder.sInit = false;
         if (server != null) server.stop();
         server = AppServer.start();
         ContantsSpHelper.saveBaseUrl(server.baseUrl());
@@ -48,9 +56,12 @@ public final class Host {
 
     /**
      * Starts FileDownloader's in-process service, which Robolectric does not do; it connects
-     * itself to FileDownloader when started.
+     * itself to FileDownloader when started. Its callbacks go one message each: a batch pending
+     * on the main looper would be lost when Robolectric clears the looper after a test, and
+     * FileDownloader (a singleton for the JVM) would wait for it ever after.
      */
     public static void startFileDownloader() {
+        FileDownloader.disableAvoidDropFrame();
         Intent intent = new Intent(Application.getInstance(), FileDownloadService.SharedMainProcessService.class);
         Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, intent).create().startCommand(0, 1);
     }
