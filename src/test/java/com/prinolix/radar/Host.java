@@ -110,6 +110,15 @@ public final class Host {
         return String.join("\n", lines);
     }
 
+    /**
+     * The visible texts under a view, one per line.
+     */
+    public static String texts(View view) {
+        List<String> lines = new ArrayList<>();
+        collect(view, lines);
+        return String.join("\n", lines);
+    }
+
     private static void collect(View view, List<String> lines) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -59,9 +59,10 @@ public class AboutActivity extends BaseActivity {
         Intent intent = getIntent();
         String title = intent.getStringExtra(EXTRA_TITLE);
         String config = intent.getStringExtra(EXTRA_CONFIG);
+        // Set before setSupportActionBar, or the activity's label replaces it once created.
+        toolbar.setTitle(title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setTitle(title);
 
         // The dialog is closed only in onNext and onError, so both paths must dismiss it. On error
         // the screen also finishes.
