@@ -31,7 +31,7 @@ import java.util.List;
 /** J12: the ad library's calls on the ad SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdLibraryTest {
-    static final String KEYS = "{\"appKey\":\"5001121\",\"splashId\":\"887001\",\"videoId\":\"945001\",\"insertId\":\"945002\",\"feedId\":\"945003\"}";
+    public static final String KEYS = "{\"appKey\":\"5001121\",\"splashId\":\"887001\",\"videoId\":\"945001\",\"insertId\":\"945002\",\"feedId\":\"945003\"}";
 
     /** Records every callback of the library's listeners, in order. */
     public static class Events implements IAdInitListener, IAdVideoListener, IAdInsertListener, IADFeedListListener {
@@ -54,8 +54,7 @@ public class AdLibraryTest {
         public void onClose() { list.add("feedClose"); }
     }
 
-    public static void startSdk(String keys) throws Exception {
-        Host.server();
+    public static void startSdk(String keys) {
         XGromoreUtil.saveAdKeyJson(keys);
         Events init = new Events();
         XGromoreUtil.get().initAdSdk(new XGromoreConfig("Radar", true, "", "", true), init);
@@ -66,13 +65,13 @@ public class AdLibraryTest {
     private final Events events = new Events();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Host.server();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @Test
-    public void initGates() throws Exception {
-        Host.server();
+    public void initGates() {
         XGromoreUtil.saveAdKeyJson("");
         assertNull(XGromoreUtil.getAdKeyBean().appKey);
         XGromoreUtil.get().initAdSdk(new XGromoreConfig("Radar", true, "", "", true), events);

@@ -38,6 +38,7 @@ public class SplashAdActivityTest {
     };
 
     private SplashAdActivity open(String keys) throws Exception {
+        Host.server();
         AdLibraryTest.startSdk(keys);
         Robolectric.buildActivity(AboutActivity.class).setup();
         SplashAdActivity.invoke(listener);
