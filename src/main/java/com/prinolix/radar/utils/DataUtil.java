@@ -364,7 +364,7 @@ public class DataUtil {
         if (ago <= ONE_MINUTE) {
             return "刚刚";
         } else if (ago <= ONE_HOUR) {
-            // Counts are truncated. For example, 7200 s gives "2小时前" and 7199 s gives "119分钟前".
+            // Counts are truncated. For example, 3600 s gives "60分钟前" and 7199 s gives "1小时前".
             return ago / ONE_MINUTE + "分钟前";
         } else if (ago <= ONE_DAY) {
             return ago / ONE_HOUR + "小时前";
