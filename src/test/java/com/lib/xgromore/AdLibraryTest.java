@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.lib.xgromore.been.XGromoreConfig;
 import com.lib.xgromore.ui.IADFeedListListener;
 import com.lib.xgromore.ui.IAdInitListener;
@@ -106,6 +107,21 @@ public class AdLibraryTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertTrue(events.list.contains("feedClose"));
         assertNull(events.feedView.getParent());
+    }
+
+    @Test
+    public void callsWithoutListeners() throws Exception {
+        XGromoreUtil.saveAdKeyJson(KEYS);
+        XGromoreConfig config = new XGromoreConfig("Radar", true, "", "", true);
+        XGromoreUtil.get().initAdSdk(config, null);
+        XGromoreUtil.get().initAdSdk(config, null);
+        assertTrue(TTAdSdk.isSdkReady());
+        SdkAdUtils ads = SdkAdUtils.newInstance();
+        ads.showRewardVideo(activity, null);
+        ads.showInsert(activity, null);
+        ads.showFeedList(activity, 1, null);
+        Host.runFor(1500);
+        ads.onDestoryFeedList();
     }
 
     private static ListView findList(View view) {
