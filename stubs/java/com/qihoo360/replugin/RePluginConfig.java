@@ -30,10 +30,6 @@ public class RePluginConfig {
         return this;
     }
 
-    public boolean isUseHostClassIfNotFound() {
-        return useHostClassIfNotFound;
-    }
-
     public RePluginConfig setOptimizeArtLoadDex(boolean optimizeArtLoadDex) {
         this.optimizeArtLoadDex = optimizeArtLoadDex;
         return this;

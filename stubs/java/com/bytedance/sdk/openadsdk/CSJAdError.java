@@ -10,11 +10,8 @@ public class CSJAdError {
         this.msg = msg;
     }
 
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
+    @Override
+    public String toString() {
+        return code + " " + msg;
     }
 }

@@ -131,7 +131,7 @@ class StubAd implements CSJSplashAd, TTRewardVideoAd, TTFullScreenVideoAd, TTNat
 
     @Override
     public List<FilterWord> getDislikeInfo() {
-        return Arrays.asList(new FilterWord("1", "不感兴趣"), new FilterWord("2", "内容重复"), new FilterWord("3", "看过了"));
+        return Arrays.asList(new FilterWord("不感兴趣"), new FilterWord("内容重复"), new FilterWord("看过了"));
     }
 
     @Override

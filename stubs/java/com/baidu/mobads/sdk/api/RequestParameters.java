@@ -4,10 +4,6 @@ package com.baidu.mobads.sdk.api;
 public class RequestParameters {
     private int downloadAppConfirmPolicy;
 
-    public int getDownloadAppConfirmPolicy() {
-        return downloadAppConfirmPolicy;
-    }
-
     public static class Builder {
         private final RequestParameters parameters = new RequestParameters();
 
