@@ -19,7 +19,6 @@ public class XPopup {
         }
 
         public Builder isDestroyOnDismiss(boolean destroyOnDismiss) {
-            info.destroyOnDismiss = destroyOnDismiss;
             return this;
         }
 
@@ -33,11 +32,7 @@ public class XPopup {
             return this;
         }
 
-        /**
-         * Kept for the built-in popups' buttons; custom popups close themselves.
-         */
         public Builder autoDismiss(boolean autoDismiss) {
-            info.autoDismiss = autoDismiss;
             return this;
         }
 
@@ -47,7 +42,6 @@ public class XPopup {
         }
 
         public Builder popupAnimation(PopupAnimation animation) {
-            info.animation = animation;
             return this;
         }
 

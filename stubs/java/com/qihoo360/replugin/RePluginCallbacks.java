@@ -5,10 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 public class RePluginCallbacks {
-    protected final Context mContext;
 
     public RePluginCallbacks(Context context) {
-        mContext = context;
     }
 
     /**

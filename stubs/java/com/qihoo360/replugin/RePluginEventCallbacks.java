@@ -7,16 +7,13 @@ import android.content.Context;
 import com.qihoo360.replugin.model.PluginInfo;
 
 public class RePluginEventCallbacks {
-    protected final Context mContext;
 
     public enum InstallResult {
-        SUCCEED,
         READ_PKG_INFO_FAIL,
         COPY_APK_FAIL
     }
 
     public RePluginEventCallbacks(Context context) {
-        mContext = context;
     }
 
     public void onInstallPluginFailed(String path, InstallResult code) {

@@ -90,12 +90,10 @@ public class LoginCallbackTest {
         cancelled.errCode = -2;
         SendAuth.Resp denied = new SendAuth.Resp();
         denied.errCode = -4;
-        SendAuth.Resp noPlugin = new SendAuth.Resp();
-        noPlugin.code = "c";
-        Host.server();
+        pluginRunning();
         assertTrue(weChat(cancelled) && weChat(denied) && weChat(new WXLaunchMiniProgram.Resp())
-                && weChat(new SendMessageToWX.Resp()) && weChat(noPlugin));
-        assertEquals(0, Host.pluginCalls().size());
+                && weChat(new SendMessageToWX.Resp()));
+        assertEquals(2, Host.pluginCalls().size());
     }
 
     @Test

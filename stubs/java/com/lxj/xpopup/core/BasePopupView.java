@@ -10,20 +10,15 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.lxj.xpopup.enums.PopupAnimation;
-
 public abstract class BasePopupView extends FrameLayout {
     public PopupInfo popupInfo = new PopupInfo();
     private Dialog dialog;
     private boolean created;
 
     public static class PopupInfo {
-        public boolean destroyOnDismiss;
         public boolean dismissOnBackPressed = true;
         public boolean dismissOnTouchOutside = true;
-        public boolean autoDismiss = true;
         public boolean hasShadowBg = true;
-        public PopupAnimation animation;
     }
 
     public BasePopupView(Context context) {

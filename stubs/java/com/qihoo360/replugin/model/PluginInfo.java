@@ -20,10 +20,6 @@ public class PluginInfo {
         return version;
     }
 
-    public String getPath() {
-        return path;
-    }
-
     @Override
     public String toString() {
         return "PluginInfo{name=" + name + ", version=" + version + ", path=" + path + "}";

@@ -24,7 +24,7 @@ public class DislikeDialog extends TTDislikeDialogAbstract {
 
     public DislikeDialog(Activity activity, List<FilterWord> words) {
         super(activity);
-        this.words = words != null ? words : new ArrayList<>();
+        this.words = words;
     }
 
     public void setOnDislikeItemClick(OnDislikeItemClick onDislikeItemClick) {

@@ -23,6 +23,6 @@ public class FileUtils {
         if (children != null) {
             for (File child : children) delete(child);
         }
-        if (!file.delete()) LogUtil.e("delete failed: " + file);
+        file.delete();
     }
 }

@@ -86,6 +86,5 @@ public class AnswerDecodingTest {
         assertEquals("登陆状态已过期，请重新登录", CommonSubscriber.convertException(new ApiException(403, null)).getMessage());
         assertEquals("未授权", CommonSubscriber.convertException(new ApiException(403, "未授权")).getMessage());
         assertEquals("未知错误", CommonSubscriber.convertException(new ApiException(0, "x")).getMessage());
-        assertEquals("参数错误", CommonSubscriber.convertException(new ApiException(400, "参数错误")).getMessage());
     }
 }

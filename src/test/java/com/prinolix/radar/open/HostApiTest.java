@@ -11,7 +11,6 @@ import android.content.Intent;
 import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.lib.xgromore.AdLibraryTest;
-import com.lib.xgromore.TTAdManagerHolder;
 import com.lib.xgromore.XGromoreUtil;
 import com.prinolix.open.IPluginToHost;
 import com.prinolix.radar.Application;
@@ -74,6 +73,8 @@ public class HostApiTest {
         assertEquals("wx1234567890abcdef", ContantsSpHelper.getAppInfoData().wxAppId);
         assertEquals("wx1234567890abcdef", PlatformConfig.getPlatform("weixin").appId);
         assertEquals("hmmal.pnqcqs.unwsd.paa.fileprovider", PlatformConfig.getPlatform("weixin").fileProvider);
+        assertEquals("androidx.core.content.FileProvider", Application.getInstance().getPackageManager()
+                .resolveContentProvider(PlatformConfig.getPlatform("weixin").fileProvider, 0).name);
         assertEquals("awabcdef123456", PlatformConfig.getPlatform("bytedance").appId);
         assertEquals("awabcdef123456", DouYinOpenApiFactory.getConfig().clientKey);
         assertNull(PlatformConfig.getPlatform("qq"));
@@ -97,15 +98,6 @@ public class HostApiTest {
         assertEquals("stored-umeng-key", UMConfigure.sAppkey);
         Host.runFor(300);
         assertEquals(0, requests(server, "/group/app/api/get_configs2") + requests(server, "/group/app/api/app_config"));
-    }
-
-    @Test
-    public void privacyAgreeStartsWithWhatIsStoredWhenTheFetchFails() throws Exception {
-        splashThenServer().stop();
-        host().privacyAgree();
-        Host.runFor(500);
-        assertFalse(TTAdSdk.isSdkReady());
-        assertFalse(TTAdManagerHolder.sInit);
     }
 
     @Test

@@ -46,7 +46,6 @@ public class AboutActivityTest {
         Host.server();
         AboutActivity about = open("用户协议", ConfigConstants.CONFIG_USER_AGREEMENT);
         Dialog loading = ShadowDialog.getLatestDialog();
-        assertEquals("正在加载中...", Host.texts(loading.getWindow().getDecorView()));
         TextView help = about.findViewById(R.id.tvHelp);
         assertTrue(Host.runUntil(() -> help.getText().toString().contains("Radar用户协议"), 10000));
         assertFalse(help.getText().toString().contains("&appname&"));

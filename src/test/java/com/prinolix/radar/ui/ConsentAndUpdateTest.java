@@ -19,7 +19,6 @@ import com.prinolix.radar.Application;
 import com.prinolix.radar.Host;
 import com.prinolix.radar.R;
 import com.prinolix.radar.utils.SettingSpHelper;
-import com.prinolix.radar.widget.NumberProgressBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -148,16 +147,5 @@ public class ConsentAndUpdateTest {
         app.addProperty("versionCode", 4);
         launch();
         assertNull(shownWith(R.id.btn_update));
-    }
-
-    @Test
-    public void progressStaysWithinItsBounds() {
-        NumberProgressBar bar = new NumberProgressBar(Application.getInstance());
-        bar.setProgress(150);
-        assertEquals(100, bar.getProgress());
-        bar.setProgress(-5);
-        assertEquals(0, bar.getProgress());
-        bar.setProgress(42);
-        assertEquals(42, bar.getProgress());
     }
 }

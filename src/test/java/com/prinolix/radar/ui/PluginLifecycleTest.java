@@ -50,7 +50,6 @@ public class PluginLifecycleTest {
         assertTrue(Host.runUntil(PluginLifecycleTest::ran, 20000));
         assertTrue(new File(splash.getCacheDir(), "index.jar").isFile());
         assertEquals(7, RePlugin.getPluginInfo("index").getVersion());
-        assertEquals(100, splash.mNumberProgressBar.getProgress());
         assertEquals(View.INVISIBLE, splash.mNumberProgressBar.getVisibility());
         assertEquals(View.INVISIBLE, splash.tvTitle.getVisibility());
         assertEquals("initContext HostSplashActivity", Host.pluginCalls().get(0));

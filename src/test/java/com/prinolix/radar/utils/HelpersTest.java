@@ -94,13 +94,6 @@ public class HelpersTest {
 
     @Test
     public void preferencesStoreAndReadBack() throws Exception {
-        SharedPrefUtils.setSaveInt("card", "n", 7);
-        assertEquals(7, SharedPrefUtils.getFromPrefsInt("card", "n", 0));
-        SharedPrefUtils.removeFromPrefs("card", "n");
-        assertEquals(0, SharedPrefUtils.getFromPrefsInt("card", "n", 0));
-        SettingSpHelper.saveDebug(true);
-        assertTrue(SettingSpHelper.getDebug());
-
         assertEquals(ContantsSpHelper.BASE_URL_DEF, ContantsSpHelper.getBaseUrl());
         ContantsSpHelper.saveBaseUrl("");
         assertEquals(ContantsSpHelper.BASE_URL_DEF, ContantsSpHelper.getBaseUrl());

@@ -6,13 +6,12 @@ import java.lang.reflect.Type;
 public class TypeUtil {
 
     /**
-     * A new instance of the i-th type argument of o's generic superclass (of its raw class when
-     * the argument is itself generic). Throws when the subclass gives no type arguments.
+     * A new instance of the i-th type argument of o's generic superclass. Throws when the
+     * subclass gives no type arguments.
      */
     @SuppressWarnings("unchecked")
     public static <T> T getObject(Object o, int i) throws Exception {
         Type arg = ((ParameterizedType) o.getClass().getGenericSuperclass()).getActualTypeArguments()[i];
-        Class<T> clazz = (Class<T>) (arg instanceof ParameterizedType ? ((ParameterizedType) arg).getRawType() : arg);
-        return clazz.newInstance();
+        return ((Class<T>) arg).newInstance();
     }
 }

@@ -12,7 +12,7 @@ public class ParameterizedTypeImpl implements ParameterizedType {
 
     public ParameterizedTypeImpl(Class raw, Type[] args) {
         this.raw = raw;
-        this.args = args != null ? args : new Type[0];
+        this.args = args;
     }
 
     @Override

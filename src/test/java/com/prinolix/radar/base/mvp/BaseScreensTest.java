@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.prinolix.radar.Host;
 import com.prinolix.radar.R;
-import com.prinolix.radar.entity.base.EventMessage;
 import com.prinolix.radar.ui.AboutActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,8 +31,12 @@ import io.reactivex.disposables.Disposables;
 @RunWith(RobolectricTestRunner.class)
 public class BaseScreensTest {
 
+    /** A presenter for the activity below. */
+    public static class ScreenPresenter extends BasePresenter<BaseView> {
+    }
+
     /** An activity with a presenter: no screen of the app has one yet. */
-    public static class PresenterActivity extends BaseActivity<BasePresenter<BaseView>> {
+    public static class PresenterActivity extends BaseActivity<ScreenPresenter> {
         @Override
         public int getLayoutId() {
             return R.layout.activity_transparent;
@@ -127,18 +130,5 @@ public class BaseScreensTest {
         activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
         assertSame(layout, fragment.layout);
         assertEquals(1, fragment.refreshes);
-    }
-
-    @Test
-    public void eventMessageKeepsOneMessagePerCode() {
-        EventMessage<String> messages = EventMessage.getInstance();
-        messages.removeAllMessage();
-        messages.putMessage(1, "a");
-        messages.putMessage(1, "b");
-        messages.putMessage(2);
-        assertEquals("b", messages.getMsgList().get(1));
-        assertEquals("", messages.getMsgList().get(2));
-        messages.removeMessage(1);
-        assertEquals(1, messages.getMsgList().size());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Douyin open SDK (sign-in and share, not served):
+// Stand-in for the Douyin open SDK (sign-in and share, not served): reads a Douyin answer from an intent.
 package com.bytedance.sdk.open.douyin.api;
 
 import android.content.Intent;
