@@ -246,14 +246,15 @@ public class Application extends android.app.Application {
         public void onInstallPluginSucceed(final PluginInfo info) {
 			super.onInstallPluginSucceed(info);
             LogUtil.e("Application插件开始安装："+"start"+info.toString());
-            // Runs 2000 ms (2 s) after the install succeeds. It needs HostSplashActivity to be in
-            // the activity stack at that moment.
+            // Runs 2000 ms (2 s) after the install succeeds. The plugin is started only when
+            // HostSplashActivity is still in the activity stack at that moment.
             Application.getInstance().postDelay(new Runnable() {
                 @Override
                 public void run() {
                     LogUtil.e("Application插件安装成功！"+"success："+info.toString());
                     Application.getInstance().registerAidl();
                     HostSplashActivity activity = (HostSplashActivity) ActivityStackManager.getInstance().getActivity(HostSplashActivity.class);
+                    if (activity == null) return;
                     activity.tvTitle.setVisibility(View.INVISIBLE);
                     activity.mNumberProgressBar.setVisibility(View.INVISIBLE);
                     activity.initPlugin();

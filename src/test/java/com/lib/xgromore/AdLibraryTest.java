@@ -1,6 +1,7 @@
 package com.lib.xgromore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** J12: the ad library's calls on the ad SDK stand-in. */
@@ -93,6 +95,7 @@ public class AdLibraryTest {
         ads.showInsert(activity, events);
         Host.runFor(1500);
         assertTrue(events.list.containsAll(Arrays.asList("videoShow", "reward", "insertShow", "insertClose")));
+        assertEquals(1, Collections.frequency(events.list, "reward"));
 
         ads.showFeedList(activity, 1, events);
         assertTrue(Host.runUntil(() -> events.feedView != null, 5000));
@@ -107,6 +110,17 @@ public class AdLibraryTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertTrue(events.list.contains("feedClose"));
         assertNull(events.feedView.getParent());
+    }
+
+    @Test
+    public void twoFeedLoadsEachHandOutTheirOwnAd() throws Exception {
+        startSdk(KEYS);
+        SdkAdUtils ads = SdkAdUtils.newInstance();
+        Events second = new Events();
+        ads.showFeedList(activity, 1, events);
+        ads.showFeedList(activity, 1, second);
+        assertTrue(Host.runUntil(() -> events.feedView != null && second.feedView != null, 5000));
+        assertNotSame(events.feedView, second.feedView);
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.lib.xgromore.uitl.StringUtil;
 import com.lib.xgromore.uitl.UIUtils;
 import com.qq.e.ads.cfg.VideoOption;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,7 +31,7 @@ public class SdkAdUtils  {
 
     private static SdkAdUtils sdkAdUtils;
 
-    private TTNativeExpressAd  feedAds ;
+    private final List<TTNativeExpressAd> feedAds = new ArrayList<>();
 
 
     /**
@@ -129,6 +130,9 @@ public class SdkAdUtils  {
                 // The interaction listener is set before showRewardVideoAd so the first show and
                 // click callbacks reach it.
                 ttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+                    // The SDK may report one reward through both onRewardVerify and
+                    // onRewardArrived; the listener hears of it once.
+                    private boolean rewarded;
 
                     @Override
                     public void onAdShow() {
@@ -174,7 +178,8 @@ public class SdkAdUtils  {
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                         LogUtil.e("onRewardVerify");
-                        if (videoListener != null) {
+                        if (videoListener != null && !rewarded) {
+                            rewarded = true;
                             videoListener.onVideoRewardVerify();
                         }
                     }
@@ -182,7 +187,8 @@ public class SdkAdUtils  {
                     @Override
                     public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
                         LogUtil.e("onRewardArrived");
-                        if (videoListener != null) {
+                        if (videoListener != null && !rewarded) {
+                            rewarded = true;
                             videoListener.onVideoRewardVerify();
                         }
                     }
@@ -373,10 +379,11 @@ public class SdkAdUtils  {
                 @Override
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                     LogUtil.e("onNativeExpressAdLoad list.size = " + list.size());
-                    // Only the first ad is used, matching setAdCount(1). It is kept in the field
-                    // so onDestoryFeedList can release it.
-                    feedAds = list.get(0);
-                    DislikeDialog dialog = new DislikeDialog(activity, feedAds.getDislikeInfo());
+                    // Only the first ad is used, matching setAdCount(1). Each load's ad is kept in
+                    // the list so onDestoryFeedList can release it.
+                    final TTNativeExpressAd feedAd = list.get(0);
+                    feedAds.add(feedAd);
+                    DislikeDialog dialog = new DislikeDialog(activity, feedAd.getDislikeInfo());
                     // Picking a dislike reason tells the listener to close and then destroys the
                     // ad.
                     dialog.setOnDislikeItemClick(new DislikeDialog.OnDislikeItemClick() {
@@ -385,15 +392,15 @@ public class SdkAdUtils  {
                             if (listener != null) {
                                 listener.onClose();
                             }
-                            feedAds.destroy();
+                            feedAd.destroy();
                         }
                     });
-                    feedAds.setDislikeDialog(dialog);
+                    feedAd.setDislikeDialog(dialog);
                     // Logs the mediation load and show details before rendering.
-                    PrintUtil.printLoadInfo(feedAds.getMediationManager());
-                    PrintUtil.printShowInfo(feedAds.getMediationManager());
+                    PrintUtil.printLoadInfo(feedAd.getMediationManager());
+                    PrintUtil.printShowInfo(feedAd.getMediationManager());
 
-                    feedAds.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+                    feedAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                         @Override
                         public void onAdClicked(View view, int i) {
                             LogUtil.e("onAdClicked");
@@ -414,16 +421,16 @@ public class SdkAdUtils  {
                             // The view is detached from any old parent so the caller can add it to
                             // its own container. Android's addView throws if a view still has a
                             // parent.
-                            UIUtils.removeFromParent(feedAds.getExpressAdView());
+                            UIUtils.removeFromParent(feedAd.getExpressAdView());
                             if (listener != null) {
                                 // Position is always 0 because only one ad is loaded.
-                                listener.onFeedList(feedAds.getExpressAdView(), 0);
+                                listener.onFeedList(feedAd.getExpressAdView(), 0);
                             }
                         }
                     });
                     // Nothing reaches the listener until render succeeds. Render failure only
                     // logs.
-                    feedAds.render();
+                    feedAd.render();
                 }
             });
         } catch (Exception e) {
@@ -434,12 +441,13 @@ public class SdkAdUtils  {
 
     //销毁feed广告
     public void onDestoryFeedList(){
-        // Destroys the last loaded feed ad, if any. Exceptions are caught so teardown code calling
+        // Destroys every feed ad loaded so far. Exceptions are caught so teardown code calling
         // this does not crash.
         try{
-            if (feedAds != null) {
-                feedAds.destroy();
+            for (TTNativeExpressAd feedAd : feedAds) {
+                feedAd.destroy();
             }
+            feedAds.clear();
         } catch (Exception exception) {
             exception.printStackTrace();
         }

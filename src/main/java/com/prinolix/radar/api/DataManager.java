@@ -18,7 +18,7 @@ import retrofit2.Response;
  * getInstance always makes a RetrofitHelper.
  */
 public class DataManager implements IHttpHelper {
-    private static DataManager dataManager ;
+    private static volatile DataManager dataManager ;
     private IHttpHelper iHttpHelper ;
     private DataManager(IHttpHelper httpHelper){
         iHttpHelper = httpHelper ;

@@ -212,8 +212,7 @@ public class PlguinToHostAidl extends IPluginToHost.Stub {
     @Override
     public void showSplashActivity() throws RemoteException {
         // If no binder comes back, asInterface returns null and the calls below throw
-        // NullPointerException. onSplashError and onSplashSkip catch any Exception; onSplashClose
-        // catches only RemoteException.
+        // NullPointerException. onSplashError, onSplashSkip and onSplashClose catch any Exception.
         IAppHostToPlugin appHostToPlugin = IAppHostToPlugin.Stub.asInterface(RePlugin.fetchBinder("index", "index_binder"));
         SplashAdActivity.invoke(new IAdSplashListener() {
             @Override
@@ -250,7 +249,7 @@ public class PlguinToHostAidl extends IPluginToHost.Stub {
             public void onSplashClose() {
                 try {
                     appHostToPlugin.extendMethod1();
-                } catch (RemoteException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

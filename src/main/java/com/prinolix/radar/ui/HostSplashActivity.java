@@ -203,6 +203,10 @@ public class HostSplashActivity extends BaseActivity {
             return;
         }
         LogUtil.e("开始注册广播");
+        // A receiver from an earlier run is replaced, not kept beside the new one.
+        if (quBroadcastReceiver != null) {
+            unregisterReceiver(quBroadcastReceiver);
+        }
         // Listens for "<package>.receiver". Priority 100 only affects ordering for ordered
         // broadcasts.
         quBroadcastReceiver = new QuBroadcastReceiver();

@@ -233,11 +233,11 @@ public class DataUtil {
         int second = 0;
         // For example, 3725000 ms gives 3725 s, then 62 min 5 s, then "01:02:05".
         second = ms.intValue() / 1000;
-        if (second > 60) {
+        if (second >= 60) {
             minute = second / 60;
             second %= 60;
         }
-        if (minute > 60) {
+        if (minute >= 60) {
             hour = minute / 60;
             minute %= 60;
         }

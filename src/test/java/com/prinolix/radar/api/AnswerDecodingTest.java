@@ -61,6 +61,9 @@ public class AnswerDecodingTest {
         ApiException banned = error(Flowable.just(inner).compose(RxUtil.<String>handleDecodeCode(String.class, false)));
         assertEquals(402, banned.getCode());
         assertEquals("账号禁用", banned.getMessage());
+
+        BaseCodeBeen<String> noData = RxUtil.fromJsonObject("{\"code\":200}", String.class);
+        assertEquals(CommonSubscriber.API_EMPTY, error(Flowable.just(noData).compose(RxUtil.<String>handleCode())).getCode());
     }
 
     @Test
@@ -69,7 +72,7 @@ public class AnswerDecodingTest {
         server.data().remove("configs");
         ApiException status = error(DataManager.getInstance().getConfigList("a"));
         assertEquals(CommonSubscriber.HTTP_ERROR, status.getCode());
-        assertEquals("网络错误504，请重试", status.getMessage());
+        assertEquals("网络错误500，请重试", status.getMessage());
         server.stop();
         ApiException refused = error(DataManager.getInstance().getUrl(server.baseUrl()));
         assertEquals(CommonSubscriber.TIME_OUT, refused.getCode());

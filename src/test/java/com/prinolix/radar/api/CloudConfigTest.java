@@ -1,7 +1,6 @@
 package com.prinolix.radar.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -103,17 +102,17 @@ public class CloudConfigTest {
         IAPIService plain = RequestManager.getInstance().getAPIRetrofitClient(server.baseUrl(), Collections.singletonMap("token", "t1"), false);
 
         // POST form on an app path: its fields, channel and timestamp go encrypted as a form
-        encrypted.getUrlPost("/group/app/api/app_config", new FormBody.Builder().add("a", "1").build()).blockingFirst();
+        encrypted.getUrlPost("/group/app/api/app_config", new FormBody.Builder().add("a", "1&b=2%").build()).blockingFirst();
         AppServer.Received form = last("/group/app/api/app_config");
         assertTrue(form.body.matches("hash=[^&]+&data=[^&]+&app=[^&]+"));
-        assertEquals("1", form.params.get("a").getAsString());
+        assertEquals("1&b=2%", form.params.get("a").getAsString());
         assertEquals("jvduoduo46", form.params.get("channel").getAsString());
 
-        // POST JSON on an app path: the form is rebuilt with only channel and timestamp
+        // POST JSON on an app path: its fields go encrypted as they are
         encrypted.getUrlPost("/group/app/api/app_config", RequestUtil.getRequestBody(Collections.singletonMap("b", "2"))).blockingFirst();
         JsonObject params = last("/group/app/api/app_config").params;
-        assertFalse(params.has("b"));
-        assertEquals(2, params.size());
+        assertEquals("2", params.get("b").getAsString());
+        assertEquals(1, params.size());
 
         // outside /group/app/: no channel, no headers added, caller's header kept, no encryption
         plain.getUrl("/other?x=1").blockingFirst();

@@ -118,4 +118,15 @@ public class HostApiTest {
         assertTrue(Host.runUntil(screen::isFinishing, 6000));
         assertTrue(Host.pluginCalls().contains("extendMethod1"));
     }
+
+    @Test
+    public void splashAdClosesWithoutThePlugin() throws Exception {
+        Host.server().data().getAsJsonObject("versions").remove("2");
+        Robolectric.buildActivity(HostSplashActivity.class).setup();
+        AdLibraryTest.startSdk(AdLibraryTest.KEYS);
+        host().showSplashActivity();
+        Intent intent = shadowOf(Application.getInstance()).getNextStartedActivity();
+        SplashAdActivity screen = Robolectric.buildActivity(SplashAdActivity.class, intent).setup().get();
+        assertTrue(Host.runUntil(screen::isFinishing, 6000));
+    }
 }

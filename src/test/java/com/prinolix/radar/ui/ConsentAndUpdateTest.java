@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 
@@ -142,6 +143,7 @@ public class ConsentAndUpdateTest {
         TextView button = failing.findViewById(R.id.btn_update);
         assertTrue(Host.runUntil(() -> "下载失败 请重试".equals(button.getText().toString()), 20000));
         assertEquals(server.baseUrl() + "files/radar-5.apk", next().getDataString());
+        assertFalse(ShadowToast.showedToast("安装包不存在，请重新下载"));
         failing.dismiss();
 
         app.addProperty("versionCode", 4);

@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -78,11 +80,31 @@ public class PluginLifecycleTest {
     }
 
     @Test
+    public void installEndingAfterTheSplashClosedLeavesItBe() throws Exception {
+        ActivityController<HostSplashActivity> controller = Robolectric.buildActivity(HostSplashActivity.class).setup();
+        assertTrue(Host.runUntil(() -> RePlugin.getPluginInfo("index") != null, 20000));
+        controller.pause().stop().destroy();
+        Host.runFor(2500);
+        assertFalse(ran());
+    }
+
+    @Test
     public void aFileThatIsNoPluginFailsToInstall() throws Exception {
         server.data().getAsJsonObject("files").addProperty("index.jar", "target/resources.ap_");
-        launch();
+        HostSplashActivity splash = launch();
         assertTrue(Host.runUntil(() -> "应用插件出错，清空后台重新启动".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertNull(RePlugin.getPluginInfo("index"));
+        assertTrue(Host.runUntil(() -> "初始化异常：插件安装失败，请重试".equals(splash.tvTitle.getText().toString()), 5000));
+    }
+
+    @Test
+    public void aFailedDownloadIsReportedOnce() throws Exception {
+        server.data().getAsJsonObject("files").addProperty("index.jar", "target/no-such.jar");
+        HostSplashActivity splash = launch();
+        assertTrue(Host.runUntil(() -> splash.tvTitle.getText().toString().startsWith("初始化异常"), 20000));
+        Host.runFor(1000);
+        assertTrue(splash.tvTitle.getText().toString().contains("404"));
+        assertEquals(1, ShadowLog.getLogs().stream().filter(log -> log.msg.startsWith("onError：")).count());
     }
 
     @Test

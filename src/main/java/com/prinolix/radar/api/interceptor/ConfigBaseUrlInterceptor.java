@@ -4,6 +4,7 @@ import com.prinolix.radar.Application;
 import com.prinolix.radar.utils.ContantsSpHelper;
 import com.prinolix.radar.utils.DataUtil;
 import com.prinolix.radar.utils.DeviceUtil;
+import com.prinolix.radar.utils.StringUtil;
 import com.prinolix.radar.utils.Utils;
 
 import java.io.IOException;
@@ -15,6 +16,8 @@ import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+
+import okio.Buffer;
 
 /**
  * <p>配置跟地址拦截器
@@ -89,13 +92,21 @@ public class ConfigBaseUrlInterceptor implements Interceptor {
                         FormBody body = (FormBody) requestBody;
                         //获取旧参数并重新创建
                         for (int i = 0; i < body.size(); i++) {
-                            // addEncoded takes the values as already encoded, so they are not
-                            // encoded a second time.
-                            newBody.addEncoded(body.name(i), body.value(i));
+                            // addEncoded takes the names and values as already encoded, so they
+                            // are not encoded a second time.
+                            newBody.addEncoded(body.encodedName(i), body.encodedValue(i));
+                        }
+                    } else if (requestBody != null) {
+                        // Any other body that holds parameters (e.g. JSON) goes out as it is, to
+                        // the new URL with the headers. An empty one becomes a form of the two
+                        // fields below.
+                        Buffer buffer = new Buffer();
+                        requestBody.writeTo(buffer);
+                        if (!StringUtil.jsonIsEmpty(buffer.readUtf8())) {
+                            request = builder.url(newUrl.build()).build();
+                            return chain.proceed(request);
                         }
                     }
-                    // A body that is not a FormBody is not copied, so the rebuilt form then holds
-                    // only these two fields.
                     newBody.addEncoded("channel", Utils.getChannel(Application.getContext()));
                     newBody.addEncoded("timestamp", DataUtil.getSystemTimeMillis() / 1000 + "");
 

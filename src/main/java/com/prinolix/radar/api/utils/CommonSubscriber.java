@@ -17,7 +17,7 @@ import java.net.SocketTimeoutException;
 public abstract class CommonSubscriber<T> extends ResourceSubscriber<T> {
     /**
      * Codes 200 and above match server response codes. The negative ones are set in the app: -100
-     * to -102 by convertException, and -201 and -202 by RxUtil.
+     * to -102 by convertException, and -201 to -203 by RxUtil.
      */
     public static final int RESULT_CODE_SUCCEED         = 200;  //请求成功
 
@@ -128,9 +128,9 @@ public abstract class CommonSubscriber<T> extends ResourceSubscriber<T> {
                     break;
             }
         } else if (e instanceof HttpException) {
-            // Every HttpException maps to HTTP_ERROR with the same text, whatever its status.
+            // Every HttpException maps to HTTP_ERROR; the text gives its status.
             eCode = HTTP_ERROR;
-            eMsg = "网络错误504，请重试";
+            eMsg = "网络错误" + ((HttpException) e).code() + "，请重试";
         } else if (e instanceof SocketTimeoutException || e instanceof ConnectException) {
             // Connection failures share the timeout code and message.
             eCode = TIME_OUT;

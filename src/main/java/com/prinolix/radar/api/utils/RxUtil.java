@@ -183,7 +183,11 @@ public class RxUtil {
 
     //生成Flowable
     private static <T> Flowable<T> createFlowable(final T t) {
-        // Emits t once, then completes.
+        // Emits t once, then completes. RxJava takes no null item, so a result with no data ends
+        // as API_EMPTY.
+        if (t == null) {
+            return Flowable.error(new ApiException(CommonSubscriber.API_EMPTY, "API结果为空"));
+        }
         return Flowable.create(new FlowableOnSubscribe<T>() {
             @Override
             public void subscribe(FlowableEmitter<T> emitter) throws Exception {

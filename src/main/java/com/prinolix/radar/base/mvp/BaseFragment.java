@@ -65,6 +65,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends RxFragment i
             if (parent != null) {
                 parent.removeView(layout);
             }
+            unbinder = ButterKnife.bind(this, layout);
             onRefreshData();
         }
         return layout;

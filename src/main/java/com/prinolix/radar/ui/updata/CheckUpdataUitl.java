@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.FileUtils;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.lxj.xpopup.XPopup;
 import com.qihoo360.replugin.RePlugin;
 import com.qihoo360.replugin.model.PluginInfo;
@@ -103,6 +104,8 @@ public class CheckUpdataUitl {
                     .addFinishListener(task -> mainActivit.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Only a completed download is installed; error() reports a failed one.
+                            if (task.getStatus() != FileDownloadStatus.completed) return;
                             LogUtil.e("插件下载成功：" + task.getPath());
 
                             if (!FileUtils.isFileExists(mApkFileUrl)) {
@@ -114,6 +117,8 @@ public class CheckUpdataUitl {
                             if (installedPluginInfo != null) {
                                 RePlugin.preload(installedPluginInfo);
                                 LogUtil.e("开始安装插件:" + installedPluginInfo);
+                            } else {
+                                listener.onPluginError("插件安装失败，请重试");
                             }
                         }
                     }))
@@ -153,7 +158,7 @@ public class CheckUpdataUitl {
 
                         @Override
                         protected void error(BaseDownloadTask task, Throwable e) {
-                            LogUtil.e("error：" + e.getMessage().toString());
+                            LogUtil.e("error：" + e.getMessage());
                             mainActivit.mNumberProgressBar.setVisibility(View.INVISIBLE);
                             listener.onPluginError(e.getMessage());
                         }

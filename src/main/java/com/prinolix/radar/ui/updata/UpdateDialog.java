@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.FileUtils;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.lxj.xpopup.util.XPopupUtils;
@@ -121,6 +122,8 @@ public class UpdateDialog extends CenterPopupView implements View.OnClickListene
                 .addFinishListener(task -> activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Only a completed download is installed; error() and paused() show the rest.
+                        if (task.getStatus() != FileDownloadStatus.completed) return;
                         mNumberProgressBar.setVisibility(View.INVISIBLE);
                         mBtnUpdate.setText("安装");
                         mBtnUpdate.setVisibility(View.VISIBLE);
@@ -175,7 +178,7 @@ public class UpdateDialog extends CenterPopupView implements View.OnClickListene
 
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
-                LogUtil.e(TAG, "error：" + e.getMessage().toString());
+                LogUtil.e(TAG, "error：" + e.getMessage());
                 mNumberProgressBar.setVisibility(View.INVISIBLE);
                 mBtnUpdate.setText("下载失败 请重试");
                 mBtnUpdate.setVisibility(View.VISIBLE);
@@ -205,7 +208,7 @@ public class UpdateDialog extends CenterPopupView implements View.OnClickListene
 
     @Override
     protected void onDismiss() {
-        super.onShow();
+        super.onDismiss();
     }
 
 

@@ -17,6 +17,8 @@ import com.prinolix.radar.R;
 import com.prinolix.radar.ui.AboutActivity;
 
 import org.greenrobot.eventbus.EventBus;
+
+import butterknife.BindView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,10 +53,12 @@ public class BaseScreensTest {
     public static class CountingFragment extends BaseFragment {
         int lazyLoads;
         int refreshes;
+        @BindView(R.id.fl_content)
+        android.view.View content;
 
         @Override
         public int getLayoutId() {
-            return R.layout.activity_transparent;
+            return R.layout.activity_splash_ad;
         }
 
         @Override
@@ -130,5 +134,6 @@ public class BaseScreensTest {
         activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
         assertSame(layout, fragment.layout);
         assertEquals(1, fragment.refreshes);
+        assertNotNull(fragment.content);
     }
 }
