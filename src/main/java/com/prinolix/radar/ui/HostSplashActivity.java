@@ -234,7 +234,8 @@ public class HostSplashActivity extends BaseActivity {
         }
 
         LogUtil.e("开始加载AIDL：fetchBinder");
-        // asInterface returns null for a null binder. runApp catches the resulting exception.
+        // asInterface returns null for a null binder. runApp catches the resulting exception and
+        // shows it.
         appHostToPlugin = IAppHostToPlugin.Stub.asInterface(RePlugin.fetchBinder("index", "index_binder"));
         runApp();
     }
@@ -266,6 +267,9 @@ public class HostSplashActivity extends BaseActivity {
             appHostToPlugin.runApp();
         } catch (Exception e) {
             e.printStackTrace();
+            // Shown as onPluginError shows its errors; a long press on the background retries.
+            tvTitle.setVisibility(View.VISIBLE);
+            tvTitle.setText("初始化异常：插件启动失败");
         }
     }
 
