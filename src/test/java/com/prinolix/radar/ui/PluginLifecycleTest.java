@@ -2,14 +2,17 @@ package com.prinolix.radar.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.view.View;
 
 import com.prinolix.radar.Application;
 import com.prinolix.radar.Host;
+import com.prinolix.radar.open.QuBroadcastReceiver;
 import com.prinolix.radar.utils.SettingSpHelper;
 import com.qihoo360.replugin.RePlugin;
 
@@ -23,6 +26,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import appserver.AppServer;
 
@@ -109,23 +114,36 @@ public class PluginLifecycleTest {
 
     @Test
     public void initPluginRunsOnlyWithConsentAndTheUpdateCheckBack() throws Exception {
+        // Offline, the update check reports back with its error and ends; no download runs beside the calls.
+        server.stop();
         HostSplashActivity splash = launch();
-        int receivers = shadowOf(Application.getInstance()).getRegisteredReceivers().size();
+        assertTrue(Host.runUntil(() -> splash.tvTitle.getText().toString().startsWith("初始化异常"), 10000));
+        List<BroadcastReceiver> receivers = registeredReceivers();
+        assertEquals(1, receivers.size());
         splash.mNumberProgressBar.setVisibility(View.GONE);
         splash.initPlugin();
         splash.mNumberProgressBar.setVisibility(View.VISIBLE);
         splash.initPlugin();
-        assertEquals(receivers, shadowOf(Application.getInstance()).getRegisteredReceivers().size());
+        assertEquals(receivers, registeredReceivers());
 
         Application.getContext().getSharedPreferences(SettingSpHelper.PRE_SETTING_INFO, 0).edit().clear().commit();
         splash.mNumberProgressBar.setVisibility(View.INVISIBLE);
         splash.initPlugin();
-        assertEquals(receivers, shadowOf(Application.getInstance()).getRegisteredReceivers().size());
+        assertEquals(receivers, registeredReceivers());
 
         SettingSpHelper.savePrivacyPolicyRead();
         splash.initPlugin();
-        assertEquals(receivers + 1, shadowOf(Application.getInstance()).getRegisteredReceivers().size());
+        assertEquals(1, registeredReceivers().size());
+        assertNotEquals(receivers, registeredReceivers());
         assertFalse(ran());
+    }
+
+    /** The splash's QuBroadcastReceivers now registered. */
+    private static List<BroadcastReceiver> registeredReceivers() {
+        return shadowOf(Application.getInstance()).getRegisteredReceivers().stream()
+                .map(wrapper -> wrapper.broadcastReceiver)
+                .filter(receiver -> receiver instanceof QuBroadcastReceiver)
+                .collect(Collectors.toList());
     }
 
     @Test
