@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.security.MessageDigest;
 
-/** J14, J15: WeChat and Douyin sign-in results handed back to the plugin. */
+/** WeChat and Douyin sign-in results handed back to the plugin. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginCallbackTest {
 

@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J12: the ad library's calls on the ad SDK stand-in. */
+/** The ad library's calls on the ad SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdLibraryTest {
     public static final String KEYS = "{\"appKey\":\"5001121\",\"splashId\":\"887001\",\"videoId\":\"945001\",\"insertId\":\"945002\",\"feedId\":\"945003\"}";

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the Application from the manifest sets everything up; the splash shows its version label. */
+/** The Application from the manifest sets everything up; the splash shows its version label. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -21,7 +21,7 @@ import appserver.AppServer;
 import io.reactivex.Flowable;
 import io.reactivex.subscribers.TestSubscriber;
 
-/** J16: answers that fail to decode and failed requests reach the subscriber with their codes. */
+/** Answers that fail to decode and failed requests reach the subscriber with their codes. */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerDecodingTest {
 

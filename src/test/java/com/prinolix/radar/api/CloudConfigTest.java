@@ -29,7 +29,7 @@ import io.reactivex.Flowable;
 import io.reactivex.subscribers.TestSubscriber;
 import okhttp3.FormBody;
 
-/** J2, J3: the base URL and the encrypted cloud config, against the server stand-in. */
+/** The base URL and the encrypted cloud config, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudConfigTest {
     private AppServer server;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import appserver.AppServer;
 
-/** J10: the host API the plugin reaches through the "index_binder" global binder. */
+/** The host API the plugin reaches through the "index_binder" global binder. */
 @RunWith(RobolectricTestRunner.class)
 public class HostApiTest {
 

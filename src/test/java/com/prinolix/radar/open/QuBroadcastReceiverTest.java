@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.security.Permission;
 
-/** J13: broadcasts from the plugin on "<package>.receiver", registered when the plugin starts. */
+/** Broadcasts from the plugin on "<package>.receiver", registered when the plugin starts. */
 @RunWith(RobolectricTestRunner.class)
 public class QuBroadcastReceiverTest {
     private static volatile int exits;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import appserver.AppServer;
 
-/** J7: the agreement and policy page. */
+/** The agreement and policy page. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 
-/** J6, J8: the first-run consent popup and the app update dialog on the splash. */
+/** The first-run consent popup and the app update dialog on the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentAndUpdateTest {
     private AppServer server;

@@ -31,7 +31,7 @@ import java.util.stream.Collectors;
 
 import appserver.AppServer;
 
-/** J4, J5, J9: plugin update, download, install through RePlugin, launch, and the splash gestures. */
+/** Plugin update, download, install through RePlugin, launch, and the splash gestures. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginLifecycleTest {
     private AppServer server;

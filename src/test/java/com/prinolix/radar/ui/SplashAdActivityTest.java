@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J11: the splash ad screen, with the feed ad fallback. */
+/** The splash ad screen, with the feed ad fallback. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdActivityTest {
     private final List<String> events = new ArrayList<>();

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: the helpers the screens rest on. */
+/** The helpers the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
     private static final long SECOND = 1000L;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
 
-/** J17: the screen, fragment and presenter base classes. */
+/** The screen, fragment and presenter base classes. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseScreensTest {
 
