@@ -3,6 +3,7 @@ package com.lanlaza.callbackapi;
 import android.os.IBinder;
 
 import com.qihoo360.replugin.RePlugin;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -16,11 +17,11 @@ public class WeChatSignTemple extends WXCallbackActivity {
     @Override
     public void onResp(BaseResp resp) {
         LogUtil.e("onResp:" + resp.getType() + "----" + resp.openId);
-        // Each cast below depends on the type check around it: type 1 to SendAuth.Resp, 19 to
-        // WXLaunchMiniProgram.Resp, 2 to SendMessageToWX.Resp.
-        if (resp.getType() == 1) {//微信授权登录的回调
+        // Each cast below depends on the type check around it: a sign-in to SendAuth.Resp, a mini
+        // program launch to WXLaunchMiniProgram.Resp, a share to SendMessageToWX.Resp.
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {//微信授权登录的回调
             switch (resp.errCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     //同意授权
                     SendAuth.Resp sendAuth = (SendAuth.Resp) resp;
                     LogUtil.e("微信授权登录成功sendAuth:" + sendAuth.code);
@@ -49,7 +50,7 @@ public class WeChatSignTemple extends WXCallbackActivity {
                     break;
                 // A cancel or any other error code only closes the activity, and the plugin is
                 // never told.
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     //用户取消回调
                     LogUtil.e("微信授权登录取消");
                     finish();
@@ -60,12 +61,12 @@ public class WeChatSignTemple extends WXCallbackActivity {
                     finish();
                     break;
             }
-        } else if (resp.getType() == 19) {//微信打开小程序的回调
+        } else if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {//微信打开小程序的回调
             WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) resp;
             //对应JsApi navigateBackApplication中的extraData字段数据
             String extraData = launchMiniProResp.extMsg;
             finish();
-        } else if (resp.getType() == 2) {//微信分享的回调
+        } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {//微信分享的回调
             SendMessageToWX.Resp resp2 = (SendMessageToWX.Resp) resp;
             String result = resp.openId;
             finish();

@@ -17,6 +17,7 @@ import com.prinolix.radar.R;
 import com.prinolix.radar.api.DataManager;
 import com.prinolix.radar.api.utils.CommonSubscriber;
 import com.prinolix.radar.base.mvp.BaseActivity;
+import com.prinolix.radar.contants.ConfigConstants;
 import com.prinolix.radar.entity.AppPublicInfoBean;
 import com.prinolix.radar.entity.base.BaseConfigBeen;
 import com.prinolix.radar.open.PlguinToHostAidl;
@@ -122,13 +123,13 @@ public class HostSplashActivity extends BaseActivity {
 
         // The ad key and app info requests are not awaited, so the plugin may start before they
         // are saved. With duplicate flags the last entry is saved.
-        DataManager.getInstance().getConfigList("gromore_setting")
+        DataManager.getInstance().getConfigList(ConfigConstants.CONFIG_GROMORE_SETTING)
                 .subscribe(new CommonSubscriber<List<BaseConfigBeen>>(null) {
                     @Override
                     public void onNext(List<BaseConfigBeen> baseConfigBeens) {
                         super.onNext(baseConfigBeens);
                         for (BaseConfigBeen baseConfigBeen : baseConfigBeens) {
-                            if (baseConfigBeen.getFlag().equals("gromore_setting")) {
+                            if (baseConfigBeen.getFlag().equals(ConfigConstants.CONFIG_GROMORE_SETTING)) {
                                XGromoreUtil.saveAdKeyJson(baseConfigBeen.getValue());
                             }
                         }

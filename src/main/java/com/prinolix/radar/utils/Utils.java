@@ -25,8 +25,7 @@ public static void startBrowser(Context context, String url) {
             LogUtil.e("startBrowser: " + "启动浏览器失败：不是超链接");
             return;
         }
-        Intent intent;
-        intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         // Only activities that declare the browsable category can handle the intent.
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         Uri uri = Uri.parse(url);

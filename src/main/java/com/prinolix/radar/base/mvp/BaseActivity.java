@@ -189,7 +189,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
             mInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         }
         if ((localView != null) && (mInputMethodManager != null)) {
-            mInputMethodManager.hideSoftInputFromWindow(localView.getWindowToken(), 2);
+            mInputMethodManager.hideSoftInputFromWindow(localView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 

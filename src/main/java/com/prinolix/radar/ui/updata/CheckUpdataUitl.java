@@ -92,8 +92,8 @@ public class CheckUpdataUitl {
             LogUtil.e(mApkFileUrl);
             byte status = FileDownloader.getImpl().getStatus(newVerName, mApkFileUrl);
             LogUtil.e("状态：" + status);
-            // 3: the same task is already downloading
-            if (status == 3) {
+            // The same task is already downloading
+            if (status == FileDownloadStatus.progress) {
                 LogUtil.e("正在下载中..忽略二次重复请求");
                 return;
             }
