@@ -88,9 +88,6 @@ public class DouYinEntryActivity extends BaseActivity implements IApiEventHandle
             finish();
         } else if (baseResp instanceof OpenRecord.Response) {
             finish();
-        } else if (baseResp instanceof ShareToContact.Response) {
-            ShareToContact.Response response = (ShareToContact.Response) baseResp;
-            finish();
         } else {
             finish();
         }

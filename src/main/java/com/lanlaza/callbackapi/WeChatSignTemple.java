@@ -7,7 +7,6 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
 import com.prinolix.open.IAppHostToPlugin;
 import com.prinolix.radar.utils.LogUtil;
@@ -18,7 +17,7 @@ public class WeChatSignTemple extends WXCallbackActivity {
     public void onResp(BaseResp resp) {
         LogUtil.e("onResp:" + resp.getType() + "----" + resp.openId);
         // Each cast below depends on the type check around it: a sign-in to SendAuth.Resp, a mini
-        // program launch to WXLaunchMiniProgram.Resp, a share to SendMessageToWX.Resp.
+        // program launch to WXLaunchMiniProgram.Resp.
         if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {//微信授权登录的回调
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
@@ -67,8 +66,6 @@ public class WeChatSignTemple extends WXCallbackActivity {
             String extraData = launchMiniProResp.extMsg;
             finish();
         } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {//微信分享的回调
-            SendMessageToWX.Resp resp2 = (SendMessageToWX.Resp) resp;
-            String result = resp.openId;
             finish();
         }
     }

@@ -101,8 +101,7 @@ public class DataUtil {
         try {
             // On a ParseException this returns -1, and callers that subtract parsed times use that
             // -1 as is.
-            long slibingTime = simpleDataFormat2.parse(dateTime).getTime();
-            return slibingTime;
+            return simpleDataFormat2.parse(dateTime).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }

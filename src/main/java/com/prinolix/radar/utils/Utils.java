@@ -56,8 +56,7 @@ public static void startBrowser(Context context, String url) {
         BigDecimal bigDecimalA = new BigDecimal(a);
         // The result is truncated to two decimals toward zero. For example, "10"/"3" gives "3.33"
         // and "-10"/"3" gives "-3.33". An empty, non-numeric or zero b throws.
-        BigDecimal bigDecimalESTIMATE = bigDecimalA.divide(new BigDecimal(b), 2, RoundingMode.DOWN);
-        return bigDecimalESTIMATE.toString();
+        return bigDecimalA.divide(new BigDecimal(b), 2, RoundingMode.DOWN).toString();
     }
 
     public static String parseName(String filePath) {

@@ -46,15 +46,12 @@ public class ConfigBaseUrlInterceptor implements Interceptor {
             //获取请求
             HttpUrl oldUrl = request.url();
             Request.Builder builder = request.newBuilder();
-            HttpUrl mBaseUrl;
-
-            oldUrl.host();
 
             //判断请求接口是否符合当前规定的格式开头  不符合就不需要
             if (oldUrl.encodedPath().contains("/group/app/")) {
                 //添加header
                 builder.addHeader("devicecode", "");
-                builder.addHeader("channel", com.prinolix.radar.utils.Utils.getChannel(Application.getContext()));
+                builder.addHeader("channel", Utils.getChannel(Application.getContext()));
                 // The timestamp is in whole seconds, e.g. 12345678 ms becomes "12345".
                 builder.addHeader("timestamp", DataUtil.getSystemTimeMillis() / 1000 + "");
                 builder.addHeader("appid", DeviceUtil.getAppPackageName());
@@ -73,9 +70,8 @@ public class ConfigBaseUrlInterceptor implements Interceptor {
                 if (request.method().equals(METHOD_GET)) {
                     newUrl.addQueryParameter("channel", Utils.getChannel(Application.getContext()));
                     newUrl.addQueryParameter("timestamp", DataUtil.getSystemTimeMillis() / 1000 + "");
-                    mBaseUrl = newUrl.build();
                     //重新请求接口
-                    request = builder.url(mBaseUrl).build();
+                    request = builder.url(newUrl.build()).build();
                     return chain.proceed(request);
                 } else if (request.method().equals(METHOD_POST)) {
                     //普通的表单请求

@@ -86,7 +86,6 @@ public abstract class CommonSubscriber<T> extends ResourceSubscriber<T> {
     public static ApiException convertException(Throwable e) {
         // Always returns a new ApiException. An ApiException keeps its code but may get a fixed
         // message; any other throwable gets a code set here.
-        ApiException apiException ;
         int eCode ;
         String eMsg ;
         if (e instanceof ApiException) {
@@ -139,7 +138,6 @@ public abstract class CommonSubscriber<T> extends ResourceSubscriber<T> {
             eCode = UN_KNOWN_CODE;
             eMsg = "网络错误，请重试";
         }
-        apiException = new ApiException(eCode,eMsg);
-        return apiException;
+        return new ApiException(eCode,eMsg);
     }
 }

@@ -203,13 +203,12 @@ public class RxUtil {
     }
 
     private static Flowable<BaseCodeBeen> createBaseCodeBeen(final BaseCodeBeen t) {
-        Flowable<BaseCodeBeen> baseCodeBeenFlowable = Flowable.create(new FlowableOnSubscribe<BaseCodeBeen>() {
+        return Flowable.create(new FlowableOnSubscribe<BaseCodeBeen>() {
             @Override
             public void subscribe(FlowableEmitter<BaseCodeBeen> emitter) throws Exception {
                 emitter.onNext(t);
             }
         }, BackpressureStrategy.BUFFER);
-        return baseCodeBeenFlowable;
     }
 
 

@@ -125,7 +125,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
 
     public void showLoadingDialog(String message) {
         dismissLoadingDialog();
-        dialog = (LoadingPopupView) new XPopup.Builder(this)
+        dialog = new XPopup.Builder(this)
                 .isDestroyOnDismiss(true)
                 .popupAnimation(PopupAnimation.TranslateAlphaFromTop)
                 .dismissOnTouchOutside(false)

@@ -44,8 +44,7 @@ public class CheckUpdataUitl {
                         }
 
                         if (!updateResponse.ismHasUpdate() && null != RePlugin.fetchContext("index")) {
-                            final OnUpdataPluginistener listener1 = listener;
-                            if (null != listener1) listener1.onRunPlugin();
+                            if (null != listener) listener.onRunPlugin();
                             return;
                         }
 

@@ -63,13 +63,13 @@ public class UpdateDialog extends CenterPopupView implements View.OnClickListene
     }
 
     private void initView() {
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvUpdateInfo = (TextView) findViewById(R.id.tv_update_info);
-        mBtnUpdate = (Button) findViewById(R.id.btn_update);
-        mTvBrowser = (TextView) findViewById(R.id.tv_browser);
-        mNumberProgressBar = (NumberProgressBar) findViewById(R.id.npb_progress);
-        mLlClose = (LinearLayout) findViewById(R.id.ll_close);
-        mIvClose = (ImageView) findViewById(R.id.iv_close);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvUpdateInfo = findViewById(R.id.tv_update_info);
+        mBtnUpdate = findViewById(R.id.btn_update);
+        mTvBrowser = findViewById(R.id.tv_browser);
+        mNumberProgressBar = findViewById(R.id.npb_progress);
+        mLlClose = findViewById(R.id.ll_close);
+        mIvClose = findViewById(R.id.iv_close);
 
         mBtnUpdate.setOnClickListener(this);
         mIvClose.setOnClickListener(this);

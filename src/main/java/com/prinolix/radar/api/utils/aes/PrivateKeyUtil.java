@@ -60,8 +60,7 @@ public class PrivateKeyUtil {
         }catch (Exception e){
             e.printStackTrace();
         }
-        String data = new String(Base64.encode(after_encrypt, Base64.NO_WRAP));
-        return data;
+        return new String(Base64.encode(after_encrypt, Base64.NO_WRAP));
     }
     public static String decodeConfig(String data, String hash) throws Exception {
         byte[] data1 = Base64.decode(data.getBytes(),Base64.NO_WRAP);
@@ -83,8 +82,7 @@ public class PrivateKeyUtil {
         if (buffer.length() > 16) {
             buffer.setLength(16);
         }
-        byte[] iv1 = buffer.toString().getBytes();
-        return iv1;
+        return buffer.toString().getBytes();
     }
 
 }
