@@ -80,12 +80,12 @@ public class XGromoreUtil {
      */
     public static AppAdKeyGroMoreConfig getAdKeyBean() {
         String value = SharedPrefUtils.getFromPrefsString(PRE_SETTING_INFO, SP_AD_KEY_GRO_MORE_JSON, "");
-        AppAdKeyGroMoreConfig groupAdKeyConfig = GsonHelper.convertEntity(value, AppAdKeyGroMoreConfig.class);
+        AppAdKeyGroMoreConfig adKeyConfig = GsonHelper.convertEntity(value, AppAdKeyGroMoreConfig.class);
         // When conversion gives null a default instance is returned, so callers never get null.
-        if (null == groupAdKeyConfig) {
-            groupAdKeyConfig = new AppAdKeyGroMoreConfig();
+        if (null == adKeyConfig) {
+            adKeyConfig = new AppAdKeyGroMoreConfig();
         }
-        return groupAdKeyConfig;
+        return adKeyConfig;
     }
 
 }

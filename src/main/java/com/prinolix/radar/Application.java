@@ -233,13 +233,13 @@ public class Application extends android.app.Application {
          * 当打开Activity成功时触发此逻辑，可在这里做一些APM、打点统计等相关工作
          * @param plugin      打开插件的名字.
          * @param activity    打开Activity的Class的类名（含包名）
-         * @param is          是否打开成功
+         * @param result      是否打开成功
          */
         @Override
-        public void onStartActivityCompleted(String plugin, String activity, boolean is) {
-            super.onStartActivityCompleted(plugin, activity, is);
+        public void onStartActivityCompleted(String plugin, String activity, boolean result) {
+            super.onStartActivityCompleted(plugin, activity, result);
             LogUtil.e("当打开Activity成功时触发此逻辑，可在这里做一些APM、打点统计等相关工作");
-            LogUtil.e(plugin+"--"+activity+"--"+is);
+            LogUtil.e(plugin+"--"+activity+"--"+result);
         }
 
 		@Override

@@ -149,7 +149,7 @@ public class HostSplashActivity extends BaseActivity {
 
     private void initPrivacyDialog() {
         if (!SettingSpHelper.getPrivacyPolicyRead()) {
-            AgreementConfirmPopupView gameQuitConfirmPopupView = new AgreementConfirmPopupView(HostSplashActivity.this);
+            AgreementConfirmPopupView agreementConfirmPopupView = new AgreementConfirmPopupView(HostSplashActivity.this);
             // The popup cannot be closed by back or an outside touch; only the Yes button leads on
             // to initPlugin. initPlugin still checks the read flag itself.
             new XPopup.Builder(HostSplashActivity.this)
@@ -157,11 +157,11 @@ public class HostSplashActivity extends BaseActivity {
                     .dismissOnBackPressed(false)
                     .dismissOnTouchOutside(false)
                     .autoDismiss(true)
-                    .asCustom(gameQuitConfirmPopupView).show();
-            gameQuitConfirmPopupView.setListener(new AgreementConfirmPopupView.IAgreenmetListener() {
+                    .asCustom(agreementConfirmPopupView).show();
+            agreementConfirmPopupView.setListener(new AgreementConfirmPopupView.IAgreenmetListener() {
                 @Override
                 public void onClickYes() {
-                    gameQuitConfirmPopupView.dismiss();
+                    agreementConfirmPopupView.dismiss();
                     initPlugin();
                 }
             });
@@ -223,9 +223,9 @@ public class HostSplashActivity extends BaseActivity {
             if (classLoader == null) {
                 return;
             }
-            Class<?> voidPluginSDK = classLoader.loadClass("com.prinolix.open.VodPluginSDK");
-            Method initContext = voidPluginSDK.getDeclaredMethod("initContext", Context.class);
-            Method getInstanceMethod = voidPluginSDK.getDeclaredMethod("getInstance");
+            Class<?> vodPluginSDK = classLoader.loadClass("com.prinolix.open.VodPluginSDK");
+            Method initContext = vodPluginSDK.getDeclaredMethod("initContext", Context.class);
+            Method getInstanceMethod = vodPluginSDK.getDeclaredMethod("getInstance");
             // getInstance is static, hence the null target. initContext then receives this
             // activity as the plugin's Context.
             initContext.invoke(getInstanceMethod.invoke(null), this);

@@ -73,23 +73,23 @@ public class CheckUpdataUitl {
 
         Activity context = ActivityStackManager.getInstance().getActivity(HostSplashActivity.class);
         if (context instanceof HostSplashActivity) {
-            HostSplashActivity mainActivit = (HostSplashActivity) context;
-            mainActivit.tvTitle.setText(DeviceUtil.getVersionPluginCode() <= 0 ? "正在初始化..." : updateEntity.getmUpdateContent());
-            mainActivit.mNumberProgressBar.setProgressTextColor(context.getResources().getColor(R.color.colorPrimary));
-            mainActivit.mNumberProgressBar.setReachedBarColor(context.getResources().getColor(R.color.colorPrimary));
-            mainActivit.mNumberProgressBar.setUnreachedBarColor(context.getResources().getColor(R.color.color_cccccc));
-            mainActivit.mNumberProgressBar.setProgressTextSize(36.0f);
-            mainActivit.mNumberProgressBar.setReachedBarHeight(10.0f);
-            mainActivit.mNumberProgressBar.setUnreachedBarHeight(8.0f);
+            HostSplashActivity splashActivity = (HostSplashActivity) context;
+            splashActivity.tvTitle.setText(DeviceUtil.getVersionPluginCode() <= 0 ? "正在初始化..." : updateEntity.getmUpdateContent());
+            splashActivity.mNumberProgressBar.setProgressTextColor(context.getResources().getColor(R.color.colorPrimary));
+            splashActivity.mNumberProgressBar.setReachedBarColor(context.getResources().getColor(R.color.colorPrimary));
+            splashActivity.mNumberProgressBar.setUnreachedBarColor(context.getResources().getColor(R.color.color_cccccc));
+            splashActivity.mNumberProgressBar.setProgressTextSize(36.0f);
+            splashActivity.mNumberProgressBar.setReachedBarHeight(10.0f);
+            splashActivity.mNumberProgressBar.setUnreachedBarHeight(8.0f);
 
-            String newVerName = updateEntity.getmDownloadUrl();
-            String mApkFileUrl = context.getCacheDir() + "/index.jar";
+            String downloadUrl = updateEntity.getmDownloadUrl();
+            String pluginFilePath = context.getCacheDir() + "/index.jar";
 
 
-            LogUtil.e(newVerName);
+            LogUtil.e(downloadUrl);
 
-            LogUtil.e(mApkFileUrl);
-            byte status = FileDownloader.getImpl().getStatus(newVerName, mApkFileUrl);
+            LogUtil.e(pluginFilePath);
+            byte status = FileDownloader.getImpl().getStatus(downloadUrl, pluginFilePath);
             LogUtil.e("状态：" + status);
             // The same task is already downloading
             if (status == FileDownloadStatus.progress) {
@@ -97,17 +97,17 @@ public class CheckUpdataUitl {
                 return;
             }
             FileDownloader.getImpl()
-                    .create(newVerName)
-                    .setPath(mApkFileUrl)
+                    .create(downloadUrl)
+                    .setPath(pluginFilePath)
                     .setAutoRetryTimes(1)
-                    .addFinishListener(task -> mainActivit.runOnUiThread(new Runnable() {
+                    .addFinishListener(task -> splashActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // Only a completed download is installed; error() reports a failed one.
                             if (task.getStatus() != FileDownloadStatus.completed) return;
                             LogUtil.e("插件下载成功：" + task.getPath());
 
-                            if (!FileUtils.isFileExists(mApkFileUrl)) {
+                            if (!FileUtils.isFileExists(pluginFilePath)) {
                                 listener.onPluginError("文件插件不存在，请重试");
                                 return;
                             }
@@ -126,8 +126,8 @@ public class CheckUpdataUitl {
                         @Override
                         protected void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
                             LogUtil.e("pending：");
-                            mainActivit.mNumberProgressBar.setVisibility(View.VISIBLE);
-                            mainActivit.tvTitle.setVisibility(View.VISIBLE);
+                            splashActivity.mNumberProgressBar.setVisibility(View.VISIBLE);
+                            splashActivity.tvTitle.setVisibility(View.VISIBLE);
                         }
 
                         @Override
@@ -136,7 +136,7 @@ public class CheckUpdataUitl {
                             float tfResult = Float.parseFloat(result) * 100;
                             int progress = (int) tfResult;
                             LogUtil.e("progress：" + progress);
-                            mainActivit.mNumberProgressBar.setProgress(progress);
+                            splashActivity.mNumberProgressBar.setProgress(progress);
                         }
 
                         @Override
@@ -152,13 +152,13 @@ public class CheckUpdataUitl {
                         @Override
                         protected void completed(BaseDownloadTask task) {
                             LogUtil.e("completed：");
-                            mainActivit.mNumberProgressBar.setProgress(100);
+                            splashActivity.mNumberProgressBar.setProgress(100);
                         }
 
                         @Override
                         protected void error(BaseDownloadTask task, Throwable e) {
                             LogUtil.e("error：" + e.getMessage());
-                            mainActivit.mNumberProgressBar.setVisibility(View.INVISIBLE);
+                            splashActivity.mNumberProgressBar.setVisibility(View.INVISIBLE);
                             listener.onPluginError(e.getMessage());
                         }
 

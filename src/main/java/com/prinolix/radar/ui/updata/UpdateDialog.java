@@ -102,22 +102,22 @@ public class UpdateDialog extends CenterPopupView implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_update) {
+        int id = v.getId();
+        if (id == R.id.btn_update) {
             installApp();
-        } else if (i == R.id.iv_close) {
+        } else if (id == R.id.iv_close) {
             dismiss();
-        } else if (i == R.id.tv_browser) {
+        } else if (id == R.id.tv_browser) {
             Utils.startBrowser(getContext(), updateEntity.getmDownloadBrowser());
         }
     }
 
     private void installApp() {
-        String newVerName = updateEntity.getmDownloadUrl();
-        String mApkFileUrl = FileDownloadUtils.getDefaultSaveRootPath() + "/" + Utils.parseName(newVerName);
+        String downloadUrl = updateEntity.getmDownloadUrl();
+        String apkFilePath = FileDownloadUtils.getDefaultSaveRootPath() + "/" + Utils.parseName(downloadUrl);
         FileDownloader.getImpl()
-                .create(newVerName)
-                .setPath(mApkFileUrl)
+                .create(downloadUrl)
+                .setPath(apkFilePath)
                 .setAutoRetryTimes(1)
                 .addFinishListener(task -> activity.runOnUiThread(new Runnable() {
                     @Override
@@ -127,7 +127,7 @@ public class UpdateDialog extends CenterPopupView implements View.OnClickListene
                         mNumberProgressBar.setVisibility(View.INVISIBLE);
                         mBtnUpdate.setText("安装");
                         mBtnUpdate.setVisibility(View.VISIBLE);
-                        if (!FileUtils.isFileExists(mApkFileUrl)) {
+                        if (!FileUtils.isFileExists(apkFilePath)) {
                             T.showShort("安装包不存在，请重新下载");
                             return;
                         }
